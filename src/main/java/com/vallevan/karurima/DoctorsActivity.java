@@ -592,6 +592,7 @@ public class DoctorsActivity extends AppCompatActivity implements AdapterView.On
                                 }
 
                             } else {
+                                pDialog.dismiss();
                                 Toast.makeText(DoctorsActivity.this, response.optString("message"), Toast.LENGTH_SHORT).show();
                             }
                         }

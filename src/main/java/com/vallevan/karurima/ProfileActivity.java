@@ -89,7 +89,7 @@ public class ProfileActivity extends AppCompatActivity {
         try {
             SessionHandler session_id = new SessionHandler(getApplicationContext());
             User user = session_id.getUserDetails();
-            String docid = user.docid;
+            String docid = docid(user);
             request.put("id", docid);
             request.put("action",action);
         } catch (JSONException e) {
@@ -205,6 +205,10 @@ public class ProfileActivity extends AppCompatActivity {
             }
         });
         MySingleton.getInstance(this).addToRequestQueue(jsArrayRequest);
+    }
+
+    protected String docid(User user) {
+        return user.docid;
     }
 
     @Override

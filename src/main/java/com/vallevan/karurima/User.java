@@ -1,0 +1,5 @@
+package com.vallevan.karurima;
+
+public class User {
+    String docid;
+}
