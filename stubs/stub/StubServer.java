@@ -88,15 +88,13 @@ public class StubServer {
                 return new JSONObject().put("message", "success").put("data", specialists);
             case "get_doctors": {
                 JSONArray out = new JSONArray();
-                int all = 0;
                 for (int i = 0; i < specialists.length(); i++) {
                     JSONObject specialist = specialists.getJSONObject(i);
                     JSONArray docs = doctorsOf(specialist.getString("id"));
-                    all += docs.length();
                     out.put(new JSONObject().put("specialist", specialist.getString("specialist"))
                             .put("doc_row", String.valueOf(docs.length())).put("doc", docs));
                 }
-                return all == 0 ? status("0", "No doctors found") : status("1", null).put("data", out);
+                return out.length() == 0 ? status("0", "No doctors found") : status("1", null).put("data", out);
             }
             case "get_spec_doctors": {
                 String id = request.optString("specilist_id");

@@ -34,7 +34,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.vallevan.karurima.Adapter.myadapter;
 import com.vallevan.karurima.Interface.ClickListener;
 import com.squareup.picasso.Picasso;
@@ -112,7 +111,7 @@ public class DoctorsActivity extends AppCompatActivity implements AdapterView.On
             @Override
             public void onClick(View v) {
                 displayLoader();
-                RequestQueue requestQueue = Volley.newRequestQueue(DoctorsActivity.this);
+                RequestQueue requestQueue = MySingleton.getInstance(DoctorsActivity.this).getRequestQueue();
                 String my_url = "http://clinic-api.example/app/phpservices/api_for_freelancer.php?action=get_specialist";
                 Log.e("Url--->", my_url);
                 StringRequest request = new StringRequest(Request.Method.GET, my_url,
@@ -127,9 +126,11 @@ public class DoctorsActivity extends AppCompatActivity implements AdapterView.On
                                         JSONArray searchdocs = obj.getJSONArray("data");
                                         int numberoflengths = searchdocs.length();
                                         Random rand = new Random();
-                                        int randomIndex = rand.nextInt(numberoflengths);
+                                        int randomIndex = numberoflengths > 0 ? rand.nextInt(numberoflengths) : 0;
                                         dialog.setContentView(R.layout.custompopup);
                                         dialog.setTitle("Title...");
+                                        data.clear();
+                                        id.clear();
                                         for (int i = 0; i < searchdocs.length(); i++) {
                                             data.add(searchdocs.getJSONObject(i).getString("specialist"));
                                             id.add(searchdocs.getJSONObject(i).getString("id"));
@@ -169,10 +170,14 @@ public class DoctorsActivity extends AppCompatActivity implements AdapterView.On
                                             }
                                         });
 
+                                    } else {
+                                        pDialog.dismiss();
+                                        Toast.makeText(DoctorsActivity.this, obj.optString("message"), Toast.LENGTH_SHORT).show();
                                     }
 
 
                                 } catch (JSONException e) {
+                                    pDialog.dismiss();
                                     e.printStackTrace();
                                 }
                             }
@@ -318,7 +323,7 @@ public class DoctorsActivity extends AppCompatActivity implements AdapterView.On
 
                                     final TextView m_title = new TextView(DoctorsActivity.this);
                                     m_title.setText(playersModelArrayList.get(i).getTitle());
-                                    if(playersModelArrayList.get(i).getTitle() ==""){
+                                    if(playersModelArrayList.get(i).getTitle().equals("")){
                                         doccheck="nodoctors";
                                     }
                                     m_title.setTextColor(Color.BLACK);
@@ -508,7 +513,7 @@ public class DoctorsActivity extends AppCompatActivity implements AdapterView.On
 
                                         final TextView m_title = new TextView(DoctorsActivity.this);
                                         m_title.setText(jsonObject.getString("doctor_name"));
-                                        if(jsonObject.getString("doctor_name") ==""){
+                                        if(jsonObject.getString("doctor_name").equals("")){
                                             doccheck="nodoctors";
                                         }
                                         m_title.setTextColor(Color.BLACK);
@@ -590,6 +595,9 @@ public class DoctorsActivity extends AppCompatActivity implements AdapterView.On
                                     mainlayout.setPadding(0,0,0,0);
 
                                 }
+                                if (mainlayout.getChildCount() == 0) {
+                                    pDialog.dismiss();
+                                }
 
                             } else {
                                 pDialog.dismiss();
@@ -597,6 +605,7 @@ public class DoctorsActivity extends AppCompatActivity implements AdapterView.On
                             }
                         }
                         catch (JSONException e) {
+                            pDialog.dismiss();
                             e.printStackTrace();
                         }
                     }

@@ -191,6 +191,7 @@ public class ProfileActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), response.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
+                    pDialog.dismiss();
                     e.printStackTrace();
                 }
 

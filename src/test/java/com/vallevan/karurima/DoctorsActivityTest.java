@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.app.ActionBar;
@@ -103,11 +104,13 @@ public class DoctorsActivityTest {
     }
 
     @Test
-    public void aSpecialtyWithoutDoctorsShowsTheMessageAndCloseClosesThePopup() throws Exception {
+    public void aSpecialtyWithoutDoctorsShowsTheMessageAndThePopupReopensWithEachSpecialtyOnce() throws Exception {
         open();
         Dialog popup = openSpecialistList();
         popup.findViewById(R.id.txtclose).performClick();
         assertFalse(popup.isShowing());
+        openSpecialistList().onBackPressed();
+        assertEquals(3, ((RecyclerView) openSpecialistList().findViewById(R.id.recyclerview)).getAdapter().getItemCount());
 
         popup = openSpecialistList();
         tapRow((RecyclerView) popup.findViewById(R.id.recyclerview), 2);
@@ -116,11 +119,34 @@ public class DoctorsActivityTest {
     }
 
     @Test
-    public void aFailedDirectoryShowsTheMessageAndClosesTheLoader() throws Exception {
-        StubServer.data.put("doctors", new JSONArray());
+    public void anEmptyOrBrokenSpecialistListClosesTheLoader() throws Exception {
+        open();
+        JSONArray specialists = StubServer.data.getJSONArray("specialists");
+        StubServer.data.put("specialists", new JSONArray());
+        tab(2).performClick();
+        AppHost.runUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        assertEquals(0, ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        specialists.getJSONObject(0).remove("id");
+        StubServer.data.put("specialists", specialists);
+        tab(2).performClick();
+        AppHost.runUntil(() -> !AppHost.dialogShowing());
+        assertFalse(AppHost.dialogShowing());
+    }
+
+    @Test
+    public void aFailedOrEmptyDirectoryClosesTheLoader() throws Exception {
+        StubServer.data.put("specialists", new JSONArray()).put("doctors", new JSONArray());
         activity = Robolectric.setupActivity(DoctorsActivity.class);
         AppHost.runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("No doctors found", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppHost.dialogShowing());
+
+        StubServer.start();
+        StubServer.data.put("doctors", new JSONArray());
+        activity = Robolectric.setupActivity(DoctorsActivity.class);
+        AppHost.runUntil(() -> !AppHost.dialogShowing());
         assertFalse(AppHost.dialogShowing());
     }
 

@@ -1,6 +1,7 @@
 package com.vallevan.karurima;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,9 +81,14 @@ public class ProfileActivityTest {
     }
 
     @Test
-    public void anUnknownDoctorShowsTheMessage() throws Exception {
+    public void anUnknownDoctorOrAnUnreadableProfileClosesTheLoader() throws Exception {
         profile("999", null);
         assertEquals("No such doctor", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppHost.dialogShowing());
+
+        StubServer.data.getJSONArray("doctors").getJSONObject(0).put("doc_hospital", "");
+        assertEquals("NAME : Dr. Ravi Kumar", text(profile("101", null), R.id.doc_name));
+        assertFalse(AppHost.dialogShowing());
     }
 
     @Test
