@@ -1,7 +1,9 @@
 /*
- * Stand-in for the app's two HTTP servers, http://clinic-api.example/app/... and
- * http://app-host.example/ktg_ima_app/..., for the tests and the start under Robolectric.
- * start() points the JVM's http.proxyHost and http.proxyPort at it, so the app's URLs stay as written.
+ * Stand-in for the app's two HTTPS servers, https://clinic-api.example/app/... and
+ * https://app-host.example/ktg_ima_app/..., for the tests and the start under Robolectric.
+ * start() points the JVM's https.proxyHost and https.proxyPort at a proxy that answers CONNECT, ends TLS with the
+ * certificate in stubs/stub.p12 (made with keytool for both host names) and hands the plain HTTP on to the server;
+ * the JVM's HTTPS connections trust that certificate alone, so the app's URLs stay as written.
  * Each answer is computed from stubs/data.json, which start() reads anew (updates stay in memory);
  * each image path that the data names is answered with stubs/placeholder.png.
  */
@@ -14,29 +16,90 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Iterator;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 public class StubServer {
     private static final String[] ROOTS = {"/app/", "/ktg_ima_app/"};
     private static HttpServer server;
+    private static ServerSocket proxy;
+    private static SSLContext tls;
     public static JSONObject data;
 
-    public static synchronized void start() throws IOException, JSONException {
+    public static synchronized void start() throws IOException, JSONException, GeneralSecurityException {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data.json")), StandardCharsets.UTF_8));
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", StubServer::handle);
             server.start();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream("stubs/stub.p12")) {
+                keys.load(in, "stubpass".toCharArray());
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, "stubpass".toCharArray());
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagers.init(keys);
+            tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+            proxy = new ServerSocket(0, 50, server.getAddress().getAddress());
+            daemon(StubServer::accept);
         }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
+    }
+
+    private static void accept() {
+        while (true) {
+            try {
+                Socket client = proxy.accept();
+                InputStream in = client.getInputStream();
+                for (int last = 0, c = 0; last != 0x0d0a0d0a && c != -1; last = last << 8 | c) {
+                    c = in.read();
+                }
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                SSLSocket plain = (SSLSocket) tls.getSocketFactory().createSocket(client, null, client.getPort(), true);
+                plain.setUseClientMode(false);
+                Socket backend = new Socket(server.getAddress().getAddress(), server.getAddress().getPort());
+                daemon(() -> pump(plain, backend));
+                daemon(() -> pump(backend, plain));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private static void pump(Socket from, Socket to) {
+        try (Socket out = to) {
+            from.getInputStream().transferTo(out.getOutputStream());
+        } catch (IOException e) {
+            // the other side closed the connection
+        }
+    }
+
+    private static void daemon(Runnable task) {
+        Thread thread = new Thread(task);
+        thread.setDaemon(true);
+        thread.start();
     }
 
     private static void handle(HttpExchange exchange) throws IOException {

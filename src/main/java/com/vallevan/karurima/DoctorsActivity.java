@@ -46,8 +46,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DoctorsActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener{
-    private String url = "http://clinic-api.example/app/phpservices/api.php";
-    private String img_url = "http://clinic-api.example/app/";
+    private String url = "https://clinic-api.example/app/phpservices/api.php";
+    private String img_url = "https://clinic-api.example/app/";
     private String doccheck;
 
     private ScrollView scrollView;
@@ -112,7 +112,7 @@ public class DoctorsActivity extends AppCompatActivity implements AdapterView.On
             public void onClick(View v) {
                 displayLoader();
                 RequestQueue requestQueue = MySingleton.getInstance(DoctorsActivity.this).getRequestQueue();
-                String my_url = "http://clinic-api.example/app/phpservices/api_for_freelancer.php?action=get_specialist";
+                String my_url = "https://clinic-api.example/app/phpservices/api_for_freelancer.php?action=get_specialist";
                 Log.e("Url--->", my_url);
                 StringRequest request = new StringRequest(Request.Method.GET, my_url,
                         new Response.Listener<String>() {

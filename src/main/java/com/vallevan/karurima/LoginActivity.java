@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginActivity extends AppCompatActivity {
-    private String url = "http://app-host.example/ktg_ima_app/phpservices/api.php";
+    private String url = "https://app-host.example/ktg_ima_app/phpservices/api.php";
     private EditText username, password;
 
     @Override

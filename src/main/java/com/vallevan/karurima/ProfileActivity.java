@@ -31,9 +31,9 @@ public class ProfileActivity extends AppCompatActivity {
     private LinearLayout imglayout;
     private LinearLayout hospitallayout;
     private LinearLayout cliniclayout;
-    private String url = "http://app-host.example/ktg_ima_app/phpservices/api.php";
+    private String url = "https://app-host.example/ktg_ima_app/phpservices/api.php";
     String action;
-    private String img_url = "http://app-host.example/ktg_ima_app/";
+    private String img_url = "https://app-host.example/ktg_ima_app/";
 
 
 

@@ -21,7 +21,7 @@ public class ProfileEditActivity extends AppCompatActivity {
             "doc_clinic_name", "doc_clinic_add", "doc_hospital_name", "doc_hospital_add"};
     private static final int[] FIELDS = {R.id.doc_name, R.id.doc_tnmc, R.id.doc_lmno, R.id.doc_dob, R.id.doc_bg, R.id.doc_mblno, R.id.doc_email,
             R.id.doc_clinic_name, R.id.doc_clinic_add, R.id.doc_hospital_name, R.id.doc_hospital_add};
-    private String url = "http://app-host.example/ktg_ima_app/phpservices/api.php";
+    private String url = "https://app-host.example/ktg_ima_app/phpservices/api.php";
     private CheckBox doc_clinic, doc_hospital;
 
     @Override

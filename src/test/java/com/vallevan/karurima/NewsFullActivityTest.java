@@ -22,7 +22,7 @@ public class NewsFullActivityTest {
         StubServer.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsFullActivity.class)
                 .putExtra("title", "Free health camp")
-                .putExtra("image", "http://app-host.example/ktg_ima_app/uploads/doctors/101.png")
+                .putExtra("image", "https://app-host.example/ktg_ima_app/uploads/doctors/101.png")
                 .putExtra("desc", "&lt;p&gt;Camp on &lt;b&gt;Sunday&lt;/b&gt; &amp;amp; Monday&lt;/p&gt;");
         NewsFullActivity activity = Robolectric.buildActivity(NewsFullActivity.class, intent).setup().get();
 
