@@ -77,11 +77,11 @@ public class StubServer {
                     c = in.read();
                 }
                 client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-                SSLSocket plain = (SSLSocket) tls.getSocketFactory().createSocket(client, null, client.getPort(), true);
-                plain.setUseClientMode(false);
+                SSLSocket secured = (SSLSocket) tls.getSocketFactory().createSocket(client, null, client.getPort(), true);
+                secured.setUseClientMode(false);
                 Socket backend = new Socket(server.getAddress().getAddress(), server.getAddress().getPort());
-                daemon(() -> pump(plain, backend));
-                daemon(() -> pump(backend, plain));
+                daemon(() -> pump(secured, backend));
+                daemon(() -> pump(backend, secured));
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -13,12 +13,11 @@ import java.util.ArrayList;
 
 public class myadapter extends RecyclerView.Adapter<myadapter.MyViewHolder> {
     private Context context;
-    private ArrayList<String> names, ids;
+    private ArrayList<String> names;
 
     public myadapter(Context context, ArrayList<String> names, ArrayList<String> ids) {
         this.context = context;
         this.names = names;
-        this.ids = ids;
     }
 
     @Override
