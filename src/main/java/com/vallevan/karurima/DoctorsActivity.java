@@ -71,7 +71,7 @@ public class DoctorsActivity extends AppCompatActivity implements AdapterView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_doctors);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Get a support ActionBar corresponding to this toolbar
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -79,7 +79,7 @@ public class DoctorsActivity extends AppCompatActivity implements AdapterView.On
         data = new ArrayList<>();
         id = new ArrayList<>();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        scrollView = (ScrollView) findViewById(R.id.mainscrollview);
+        scrollView = findViewById(R.id.mainscrollview);
         myspecialist = findViewById(R.id.specialistlayout);
         mainlayout = findViewById(R.id.mainlayout);
 
@@ -135,7 +135,7 @@ public class DoctorsActivity extends AppCompatActivity implements AdapterView.On
                                             data.add(searchdocs.getJSONObject(i).getString("specialist"));
                                             id.add(searchdocs.getJSONObject(i).getString("id"));
                                         }
-                                        mRecyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerview);
+                                        mRecyclerView = dialog.findViewById(R.id.recyclerview);
                                         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(DoctorsActivity.this);
 
                                         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -161,7 +161,7 @@ public class DoctorsActivity extends AppCompatActivity implements AdapterView.On
                                             }
                                         }));
                                         dialog.show();
-                                        txtclose = (TextView) dialog.findViewById(R.id.txtclose);
+                                        txtclose = dialog.findViewById(R.id.txtclose);
                                         txtclose.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {

@@ -24,7 +24,7 @@ public class NewsFullActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_news_full);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         displayLoader();
@@ -32,9 +32,9 @@ public class NewsFullActivity extends AppCompatActivity {
         String image = getIntent().getStringExtra("image");
         String desc = getIntent().getStringExtra("desc");
 
-        tv1 = (TextView)findViewById(R.id.textview1);
-        tv2 = (TextView)findViewById(R.id.textview2);
-        imglayout = (LinearLayout)findViewById(R.id.imglayout);
+        tv1 = findViewById(R.id.textview1);
+        tv2 = findViewById(R.id.textview2);
+        imglayout = findViewById(R.id.imglayout);
 
         tv1.setText(title);
         tv2.setText(Html.fromHtml(Html.fromHtml(desc).toString()));

@@ -41,26 +41,26 @@ public class ProfileActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        imglayout = (LinearLayout)findViewById(R.id.imglayout);
-        hospitallayout = (LinearLayout)findViewById(R.id.hospitallayout);
-        cliniclayout = (LinearLayout)findViewById(R.id.cliniclayout);
-        editbtn = (TextView)findViewById(R.id.editbtn);
-        doc_name = (TextView)findViewById(R.id.doc_name);
-        doc_spec = (TextView)findViewById(R.id.doc_spec);
-        doc_tnmc = (TextView)findViewById(R.id.doc_tnmc);
-        doc_lmno = (TextView)findViewById(R.id.doc_lmno);
-        doc_dob = (TextView)findViewById(R.id.doc_dob);
-        doc_bg = (TextView)findViewById(R.id.doc_bg);
-        doc_mblno = (TextView)findViewById(R.id.doc_mblno);
-        doc_email = (TextView)findViewById(R.id.doc_email);
-        doc_clinic_name = (TextView)findViewById(R.id.doc_clinic_name);
-        doc_clinic_add = (TextView)findViewById(R.id.doc_clinic_add);
-        doc_hospital_name = (TextView)findViewById(R.id.doc_hospital_name);
-        doc_hospital_add = (TextView)findViewById(R.id.doc_hospital_add);
+        imglayout = findViewById(R.id.imglayout);
+        hospitallayout = findViewById(R.id.hospitallayout);
+        cliniclayout = findViewById(R.id.cliniclayout);
+        editbtn = findViewById(R.id.editbtn);
+        doc_name = findViewById(R.id.doc_name);
+        doc_spec = findViewById(R.id.doc_spec);
+        doc_tnmc = findViewById(R.id.doc_tnmc);
+        doc_lmno = findViewById(R.id.doc_lmno);
+        doc_dob = findViewById(R.id.doc_dob);
+        doc_bg = findViewById(R.id.doc_bg);
+        doc_mblno = findViewById(R.id.doc_mblno);
+        doc_email = findViewById(R.id.doc_email);
+        doc_clinic_name = findViewById(R.id.doc_clinic_name);
+        doc_clinic_add = findViewById(R.id.doc_clinic_add);
+        doc_hospital_name = findViewById(R.id.doc_hospital_name);
+        doc_hospital_add = findViewById(R.id.doc_hospital_add);
 
         editbtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,7 +100,7 @@ public class ProfileActivity extends AppCompatActivity {
             public void onResponse(JSONObject response) {
                 //Parsing logic here
                 try {
-                    int status = (response.getInt("status"));
+                    int status = response.getInt("status");
                     if(status==1) {
                         ImageView img = new ImageView(ProfileActivity.this);
                         Picasso.with(ProfileActivity.this)

@@ -41,7 +41,7 @@ public class myadapter extends RecyclerView.Adapter<myadapter.MyViewHolder> {
 
         MyViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.specialist_name);
+            name = itemView.findViewById(R.id.specialist_name);
         }
     }
 }
