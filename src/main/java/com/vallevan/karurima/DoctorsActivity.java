@@ -146,16 +146,14 @@ public class DoctorsActivity extends AppCompatActivity implements AdapterView.On
                                         mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(DoctorsActivity.this, mRecyclerView, new ClickListener() {
                                             @Override
                                             public void onClick(View view, final int position) {
-                                                String sss = id.get(position);
-                                                doctorlistbind(sss);
+                                                doctorlistbind(id.get(position));
                                                 dialog.dismiss();
                                                 data.clear();
                                             }
 
                                             @Override
                                             public void onLongClick(View view, int position) {
-                                                String sss = id.get(position);
-                                                doctorlistbind(sss);
+                                                doctorlistbind(id.get(position));
                                                 dialog.dismiss();
                                                 data.clear();
                                             }

@@ -87,15 +87,15 @@ public class ProfileActivity extends AppCompatActivity {
         displayLoader();
         JSONObject request = new JSONObject();
         try {
-            SessionHandler session_id = new SessionHandler(getApplicationContext());
-            User user = session_id.getUserDetails();
+            SessionHandler session = new SessionHandler(getApplicationContext());
+            User user = session.getUserDetails();
             String docid = docid(user);
             request.put("id", docid);
             request.put("action",action);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest jsArrayRequest = new JsonObjectRequest(Request.Method.POST, url, request,new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, request,new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 //Parsing logic here
@@ -205,7 +205,7 @@ public class ProfileActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
-        MySingleton.getInstance(this).addToRequestQueue(jsArrayRequest);
+        MySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
     }
 
     protected String docid(User user) {
