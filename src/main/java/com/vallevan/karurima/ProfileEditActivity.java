@@ -28,8 +28,8 @@ public class ProfileEditActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile_edit);
-        doc_clinic = (CheckBox) findViewById(R.id.doc_clinic);
-        doc_hospital = (CheckBox) findViewById(R.id.doc_hospital);
+        doc_clinic = findViewById(R.id.doc_clinic);
+        doc_hospital = findViewById(R.id.doc_hospital);
         findViewById(R.id.savebtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
